@@ -24,10 +24,9 @@ import initialization.OnInitializationCompleteListener;
 import interstitial.InterstitialAd;
 import interstitial.InterstitialAdLoadCallback;
 
-import scene.ArrayResourceIds;
-import scene.LayoutResourceIds;
-import scene.SceneRenderer;
-import scene.ViewResourceIds;
+import com.privolix.krishna_jai.KRenderer;
+import com.privolix.krishna_jai.OverGLSurface;
+import com.privolix.krishna_jai.R;
 
 import ads.AdError;
 import ads.AdRequest;
@@ -44,7 +43,7 @@ public class KActivity extends Activity
 {
 	private OverGLSurface glSurface;
 	
-	private SceneRenderer renderer;
+	private KRenderer renderer;
 	
 	private FrameLayout adContainer;
 	
@@ -238,10 +237,10 @@ public class KActivity extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutResourceIds.main);
-		glSurface = (OverGLSurface) findViewById(ViewResourceIds.glSurface);
+		setContentView(R.layout.main);
+		glSurface = (OverGLSurface) findViewById(R.id.glSurface);
 		
-		renderer = new SceneRenderer(this);
+		renderer = new KRenderer(this);
 		
 		// The version must be set before setRenderer, which fixes the EGL configuration.
 		glSurface.setEGLContextClientVersion(2);
@@ -255,7 +254,7 @@ public class KActivity extends Activity
 
 		loadInterstitialAd();
 		
-		adContainer = (FrameLayout) findViewById(ViewResourceIds.adContainer);
+		adContainer = (FrameLayout) findViewById(R.id.adContainer);
 		
 		// Runs after the first layout pass, so adContainer usually has a measured width when the
 		// banner size is computed.
@@ -267,7 +266,7 @@ public class KActivity extends Activity
 					 }
 				 });
 		
-		findViewById(ViewResourceIds.menuButton).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener()
 											   {
 												   public void onClick(View v)
 												   {
@@ -305,7 +304,7 @@ public class KActivity extends Activity
 																					  {
 																						  public void run()
 																						  {
-																							  renderer.applyDrag(dx, dy);
+																							  renderer.handleTouchDrag(dx, dy);
 																						  }
 																					  });
 													 }
@@ -327,7 +326,7 @@ public class KActivity extends Activity
 		showInterstitialAd();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setItems(getResources().getStringArray(ArrayResourceIds.menuItems), new DialogInterface.OnClickListener()
+		builder.setItems(getResources().getStringArray(R.array.menuItems), new DialogInterface.OnClickListener()
 																			   {
 																				   public void onClick(DialogInterface dialog, int which)
 																				   {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import scene.SceneRenderer;
+import com.privolix.krishna_jai.KRenderer;
 
 /**
- * The narrowed setRenderer accepts only a SceneRenderer, and the two-argument constructor allows
+ * The narrowed setRenderer accepts only a KRenderer, and the two-argument constructor allows
  * layout inflation.
  */
 public class OverGLSurface extends GLSurfaceView
 {
-	public void setRenderer(SceneRenderer renderer)
+	public void setRenderer(KRenderer renderer)
 	{
 		super.setRenderer(renderer);
 	}

@@ -1,0 +1,10 @@
+// Stand-in for the ad service (Google Mobile Ads), which cannot be had here: it fetches nothing.
+package ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad service (Google Mobile Ads), which cannot be had here: it fetches nothing.
+package ads;
+
+public class LoadAdError extends AdError {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad service (Google Mobile Ads), which cannot be had here: it fetches nothing.
+package initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
