@@ -3,6 +3,7 @@ package com.privolix.dark;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -152,8 +153,6 @@ public class KActivity extends Activity
 													 intent = new Intent(android.content.Intent.ACTION_VIEW); 
 													 intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")); 
 													 // This limits resolution to that package.
-													 // startActivity throws ActivityNotFoundException if
-													 // the package is missing.
 													 intent.setPackage("com.android.vending"); 
 												
 													 context = KActivity.this;
@@ -163,7 +162,11 @@ public class KActivity extends Activity
 												 default: return;
 											 }
 											
-											 context.startActivity(intent);
+											 // With no app for the intent, such as the store, nothing opens.
+											 try {
+												 context.startActivity(intent);
+											 } catch (ActivityNotFoundException e) {
+											 }
 											
 										 }
 									});

@@ -40,6 +40,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private final Context context;
     private final float[] mModelMatrix = new float[16];
     private final float[] mViewMatrix = new float[16];
+    private final float[] mMVMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
     private int texture;
     private long globalStartTime;
@@ -83,6 +84,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         particleSystem = new ParticleSystem(3000);
         // Particle time is counted in seconds from this moment.
         globalStartTime = System.nanoTime();
+        // A new context holds none of the old textures.
+        skyboxTexture = 0;
         talentColor = TextureHelperEtc.loadTexture(context, R.raw.krishna4);
         talentAlpha = TextureHelperEtc.loadTexture(context, R.raw.krishna4_alpha);
         texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
@@ -112,6 +115,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
         bgOption = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString(SETTINGS_KEY, "0"));
         rotate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ROTATE, true);
         particle = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE, false);
+        // The previous sky texture is deleted before the scene's one is loaded.
+        GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
         switch (bgOption) {
             case 1:
                 skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.bokeh);
@@ -150,13 +155,13 @@ public class KRenderer implements GLSurfaceView.Renderer {
             Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0f, 1f, 0f);
         }
         // This holds view * model only. drawTalent multiplies in the projection afterwards.
-        Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mMVMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
         jagganathProgram.useProgram();
     }
     
     private void drawTalent() {
         drawJaganath();
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
         jagganathProgram.setUniforms1(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);

@@ -34,6 +34,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
     private final Context context;
     private final float[] mModelMatrix = new float[16];
     private final float[] mViewMatrix = new float[16];
+    private final float[] mMVMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
     private int bgOption;
     private int talentAlpha;
@@ -58,6 +59,8 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         skybox = new Skybox(context);
         jagganathProgram = new NarasimhaShaderProgram(context);
         talent = new Talent(context);
+        // A new context holds none of the old textures.
+        skyboxTexture = 0;
         talentColor = TextureHelperEtc.loadTexture(context, R.raw.krishna4);
         talentAlpha = TextureHelperEtc.loadTexture(context, R.raw.krishna4_alpha);
         // The camera sits at (0, 6.8, 42) and looks straight down -Z at (0, 6.8, 0), with +Y up.
@@ -77,6 +80,8 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         // NumberFormatException.
         bgOption = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString(SETTINGS_KEY, "0"));
 
+        // The previous sky texture is deleted before the scene's one is loaded.
+        GLES20.glDeleteTextures(1, new int[] {skyboxTexture}, 0);
         switch(bgOption){
             case 1:
                 skyboxTexture = TextureHelperEtc.loadTexture(context,R.raw.bokeh);
@@ -109,10 +114,10 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         // with no jump at the wrap.
         float angleInDegrees = -0.0055384617f * (int) (SystemClock.uptimeMillis() % 65000);
         Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0f, 1f, 0f);
-        Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mMVMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
         jagganathProgram.useProgram();
         // The projection is applied last, giving projection * view * model.
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
         jagganathProgram.setUniforms1(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);

@@ -104,6 +104,11 @@ public class KActivityTest {
         assertEquals("market://details?id=com.example.krishna_jai", started[2].getDataString());
         assertEquals("http://blog.example/p/privacy-policy.html", started[3].getDataString());
         assertEquals("com.android.vending", started[4].getPackage());
+        // With no store app installed, the store entry opens nothing and the GL thread runs on.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(menu).clickOnItem(4);
+        awaitGlThread();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
