@@ -19,22 +19,22 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.MobileAds;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.privolix.krishna_jai.KRenderer;
 import com.privolix.krishna_jai.OverGLSurface;
 import com.privolix.krishna_jai.R;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Hosts the GL scene, a drag-to-rotate touch handler, a menu dialog, and a banner and interstitial

@@ -1,7 +1,7 @@
 // Stand-in for the ad service (Google Mobile Ads), which cannot be had here: it fetches nothing.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     /** Receives the loaded InterstitialAd. */

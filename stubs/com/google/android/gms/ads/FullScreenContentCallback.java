@@ -1,5 +1,5 @@
 // Stand-in for the ad service (Google Mobile Ads), which cannot be had here: it fetches nothing.
-package ads;
+package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** The ad was dismissed. */
