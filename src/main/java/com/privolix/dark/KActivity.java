@@ -81,7 +81,7 @@ public class KActivity extends Activity
 		// at density 2.625 gives 411.
 		int adWidth = (int) (w/getResources().getDisplayMetrics().density);
 		
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		
 	}
 	
@@ -192,27 +192,26 @@ public class KActivity extends Activity
 		{
 
 			@Override
-			public void onAdFailedToLoad(LoadAdError p1)
+			public void onAdFailedToLoad(LoadAdError loadAdError)
 			{
 				interstitialAd = null;
 			}
 			
 			@Override
-			public void onAdLoaded(Object p1)
+			public void onAdLoaded(InterstitialAd ad)
 			{
-				// The load callback delivers Object, so the result is cast here.
-				onInterstitialLoaded((InterstitialAd) p1);
+				onInterstitialLoaded(ad);
 			}
 			
-			public void onInterstitialLoaded(InterstitialAd p1)
+			public void onInterstitialLoaded(InterstitialAd ad)
 			{
-				interstitialAd = p1;
+				interstitialAd = ad;
 				
-				p1.setFullScreenContentCallback(new FullScreenContentCallback()
+				ad.setFullScreenContentCallback(new FullScreenContentCallback()
 				{
 
 					@Override
-					public void b()
+					public void onAdDismissedFullScreenContent()
 					{
 						interstitialAd = null;
 					}
@@ -220,13 +219,13 @@ public class KActivity extends Activity
 					
 
 					@Override
-					public void onAdFailedToShowFullScreenContent(AdError p1)
+					public void onAdFailedToShowFullScreenContent(AdError adError)
 					{
 						interstitialAd = null;
 					}
 
 					@Override
-					public void e()
+					public void onAdShowedFullScreenContent()
 					{
 					}
 					
@@ -345,7 +344,7 @@ public class KActivity extends Activity
 		super.onDestroy();
 
 		if(bannerAd!=null)
-			bannerAd.a();
+			bannerAd.destroy();
 	}
 
 	@Override
@@ -354,7 +353,7 @@ public class KActivity extends Activity
 		super.onPause();
 		
 		if(bannerAd!=null)
-			bannerAd.c();
+			bannerAd.pause();
 		
 		// GLSurfaceView must be paused and resumed with the Activity to stop and restart its
 		// render thread.
@@ -367,7 +366,7 @@ public class KActivity extends Activity
 		super.onResume();
 		
 		if(bannerAd!=null)
-			bannerAd.d();
+			bannerAd.resume();
 		
 		glSurface.onResume(); 
 	}

@@ -17,7 +17,7 @@ public class AdSize {
     }
 
     /** An anchored adaptive banner of the given width in dp. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, BANNER_HEIGHT);
     }
 }

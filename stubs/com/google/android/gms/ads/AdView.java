@@ -37,19 +37,16 @@ public class AdView extends View {
         setMeasuredDimension(Math.round(adSize.widthDp * density), Math.round(adSize.heightDp * density));
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         loaded = false;
         setVisibility(GONE);
     }
 
-    /** Pauses the banner. */
-    public void c() {
+    public void pause() {
         setEnabled(false);
     }
 
-    /** Resumes the banner. */
-    public void d() {
+    public void resume() {
         setEnabled(true);
     }
 }

@@ -2,11 +2,9 @@
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    /** The ad was dismissed. */
-    public abstract void b();
+    public abstract void onAdDismissedFullScreenContent();
 
-    /** The ad was shown. */
-    public abstract void e();
+    public abstract void onAdShowedFullScreenContent();
 
     public abstract void onAdFailedToShowFullScreenContent(AdError adError);
 }

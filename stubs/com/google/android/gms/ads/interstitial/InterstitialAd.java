@@ -28,8 +28,8 @@ public class InterstitialAd {
     /** Reports the ad shown, then dismissed. */
     public void show(Activity activity) {
         if (callback != null) {
-            callback.e();
-            callback.b();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }
