@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -111,8 +110,6 @@ public class KActivity extends Activity
 										 {
 											 Intent intent = null;
 											 
-											 Context context;
-											 
 											 // menuItem is the list position, so cases 0–4 must
 											 // match the order of the menuItems array.
 											 switch(menuItem)
@@ -121,7 +118,6 @@ public class KActivity extends Activity
 													 intent = new Intent();
 													 intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 													 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName("com.example.krishna_jai", "com.example.wallpaper.GLWallpaperService"));
-													 context = KActivity.this;
 													 
 													 break;
 												
@@ -131,7 +127,6 @@ public class KActivity extends Activity
 													 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check this Krisna 2024 Live Wallpaper");
 													 intent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.example.krishna_jai");
 													 
-													 context = KActivity.this;													 
 													 // The chooser wraps the send intent, so the user
 													 // picks the target app each time.
 													 intent = Intent.createChooser(intent, "Share");
@@ -140,12 +135,10 @@ public class KActivity extends Activity
 													
 												 case 2:
 													 intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.krishna_jai"));
-													 context = KActivity.this;
 													 
 													 break;
 												 case 3:
 													 intent = new Intent("android.intent.action.VIEW", Uri.parse("http://blog.example/p/privacy-policy.html"));
-													 context = KActivity.this;
 													 
 													 break;
 												
@@ -155,16 +148,15 @@ public class KActivity extends Activity
 													 // This limits resolution to that package.
 													 intent.setPackage("com.android.vending"); 
 												
-													 context = KActivity.this;
 													 break;
-												 // Any other position returns before context is used,
-												 // so startActivity never gets an unassigned context.
+												 // Any other position returns, so startActivity never
+												 // gets a null intent.
 												 default: return;
 											 }
 											
 											 // With no app for the intent, such as the store, nothing opens.
 											 try {
-												 context.startActivity(intent);
+												 startActivity(intent);
 											 } catch (ActivityNotFoundException e) {
 											 }
 											
@@ -240,7 +232,7 @@ public class KActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		glSurface = (OverGLSurface) findViewById(R.id.glSurface);
+		glSurface = findViewById(R.id.glSurface);
 		
 		renderer = new KRenderer(this);
 		
@@ -256,7 +248,7 @@ public class KActivity extends Activity
 
 		loadInterstitialAd();
 		
-		adContainer = (FrameLayout) findViewById(R.id.adContainer);
+		adContainer = findViewById(R.id.adContainer);
 		
 		// Runs after the first layout pass, so adContainer usually has a measured width when the
 		// banner size is computed.
