@@ -56,7 +56,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private Talent talent;
     private NarasimhaShaderProgram jagganathProgram;
     private ParticleSystem particleSystem;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
     private ParticleShader particleProgram;
     
     public KRenderer(Context context) {
@@ -95,7 +95,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         float angleVarianceInDegrees = 30f;
         float speedVariance = 1f;
         // White particles are emitted from the origin toward -Y, spread by up to 30 degrees.
-        greenParticleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(255, 255, 255), angleVarianceInDegrees, speedVariance);
+        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(255, 255, 255), angleVarianceInDegrees, speedVariance);
         
     }
     
@@ -104,7 +104,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // Set the OpenGL viewport to the same size as the surface.
         GLES20.glViewport(0, 0, width, height);
         // A zero height would make this ratio infinite.
-        float aspectRatio = (float) width / (float) height;
+        float aspectRatio = (float) width / height;
         // Each layer gets its own field of view: 30 degrees for the model, 25 for particles with a
         // nearer far plane of 100, and 45 for the skybox.
         MatrixHelper.perspectiveM(projectionMatrixTalent, 30, aspectRatio, 1f, 400f);
@@ -163,7 +163,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
         drawJaganath();
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
+        jagganathProgram.setColorTexture(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);
         talent.bindData(jagganathProgram);
         talent.draw();
@@ -193,7 +193,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
                 0, viewMatrix, 0);
         // Converts nanoseconds to seconds: 1500000000 ns elapsed gives 1.5.
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
         // Additive blending without depth writes for the particles
         GLES20.glDepthMask(false);
         GLES20.glEnable(GLES20.GL_BLEND);

@@ -20,12 +20,10 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * This class implements our custom renderer. Note that the GL10 parameter passed in is unused for OpenGL ES 2.0
  * renderers -- the static class GLES20 is used instead.
+ * A variant of KRenderer with no particles, no dragging and no rotate toggle. The model always
+ * spins.
  */
 public class WallRenderer implements GLSurfaceView.Renderer {
-    /**
-     * A variant of KRenderer with no particles, no dragging and no rotate toggle. The model always
-     * spins.
-     */
     private static final String SETTINGS_KEY = "scene";
     private final float[] projectionMatrixTalent = new float[16];
     private final float[] projectionMatrixSkyBox = new float[16];
@@ -71,7 +69,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 glUnused, int width, int height) {
         // Set the OpenGL viewport to the same size as the surface.
         GLES20.glViewport(0, 0, width, height);
-        float aspectRatio = (float) width / (float) height;
+        float aspectRatio = (float) width / height;
         // The model uses a 38 degree field of view and the skybox 60 degrees. The default scene
         // below replaces the skybox value.
         MatrixHelper.perspectiveM(projectionMatrixTalent, 38, aspectRatio, 1f, 400f);
@@ -119,7 +117,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         // The projection is applied last, giving projection * view * model.
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
+        jagganathProgram.setColorTexture(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);
         talent.bindData(jagganathProgram);
         talent.draw();

@@ -32,7 +32,7 @@ public class NarasimhaShaderProgram extends ShaderProgram {
     }
 
     /** The colour texture, on unit 0. */
-    public void setUniforms1(int textureId) {
+    public void setColorTexture(int textureId) {
         bindTexture(0, uTextureUnitLocation, textureId);
     }
 
